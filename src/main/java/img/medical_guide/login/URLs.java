@@ -1,0 +1,63 @@
+package img.medical_guide.login;
+
+/**
+ * Backend endpoint addresses. Only mailSend, connect_User and add_newItem are final; the others
+ * are public statics that can be reassigned.
+ */
+public class URLs {
+
+    public static final String mailSend="https://www.backend.example/find_doc_app/user/other/PHPMailer_sendEmail.php";
+
+    /**
+     * Shared base ending in "?apicall=". The action name is appended as the query value.
+     */
+    private static final String connect_User="https://www.backend.example/find_doc_app/user/connect_User.php?apicall=";
+
+    /**
+     * Built once when the class loads, so USER_LOGIN is connect_User followed by "login".
+     */
+    public static String USER_LOGIN=connect_User+"login";
+    public static String USER_REGISTER=connect_User+"signup";
+
+    public static String get_DocInfo="https://www.backend.example/find_doc_app/other/doc/get/get_DocInfo.php";
+    public static String get_AllImgsDoc="https://www.backend.example/find_doc_app/other/doc/get/get_AllimgsDoc.php";
+
+    public static String update_User="https://www.backend.example/find_doc_app/user/update_User.php";
+    public static String delete_User="https://www.backend.example/find_doc_app/user/delete_user.php";
+    public static String get_UserImgPofName="https://www.backend.example/find_doc_app/user/get_UserImgPofName.php";
+    public static String add_UserProfileImg="https://www.backend.example/find_doc_app/user/add_UserProfileImg.php";
+    /**
+     * Ends with "/" so that a file name can be appended directly.
+     */
+    public static String path_UserProfileImg="https://www.backend.example/find_doc_app/user/users_img/";
+    public static final String add_newItem = "https://www.backend.example/find_doc_app/other/doc/set/add_Doc.php";
+    public static String add_ItemImgs="https://www.backend.example/find_doc_app/other/doc/set/add_DocImgs.php";
+    public static String add_ProfileImg="https://www.backend.example/find_doc_app/other/doc/set/add_DocProfileImg.php";
+    /**
+     * Base for entity images. Full URL = path_Imgs + type code + profile_Img + file, e.g.
+     * path_Imgs + "doc" + "_profile_img/" + name gives ".../set/doc_profile_img/name".
+     */
+    public static String path_Imgs="https://www.backend.example/find_doc_app/other/doc/set/";
+
+
+    public static String get_AllDocBey_User="https://www.backend.example/find_doc_app/other/doc/search/get_AllDocBey_User.php";
+    public static String get_AllDocSearchBey_Spcl="https://www.backend.example/find_doc_app/other/doc/search/get_AllDocBey_Spcl.php";
+    public static String get_AllComntDoc="https://www.backend.example/find_doc_app/other/doc/comments/get_AllComntDoc.php";
+    public static String get_MyComntDoc="https://www.backend.example/find_doc_app/other/doc/comments/get_MyComntDoc.php";
+    public static String add_DocComentImgs="https://www.backend.example/find_doc_app/other/doc/comments/add_DocComentImgs.php";
+    public static String update_DocComent="https://www.backend.example/find_doc_app/other/doc/comments/update_DocComent.php";
+    public static String del_DocComnt="https://www.backend.example/find_doc_app/other/doc/comments/del_DocComnt.php";
+    public static String add_DocComent="https://www.backend.example/find_doc_app/other/doc/comments/add_DocComent.php";
+
+    public static String get_DocFavored="https://www.backend.example/find_doc_app/other/doc/favored/get_DocFavored.php";
+    public static String get_AllDocFavored="https://www.backend.example/find_doc_app/other/doc/favored/get_AllDocFavored.php";
+    public static String addDel_DocFavored="https://www.backend.example/find_doc_app/other/doc/favored/addDel_DocFavored.php";
+
+    /**
+     * These suffixes go after a type code and keep the trailing "/" that the file name needs.
+     */
+    public static String all_Imgs="_imgs/";
+    public static String profile_Img="_profile_img/";
+
+
+}
