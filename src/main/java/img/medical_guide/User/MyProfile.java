@@ -126,7 +126,9 @@ public class MyProfile extends AppCompatActivity {
         });
         dialog.show();
     }
-    public void select_Edit (View view){}
+    public void select_Edit (View view){
+        startActivity(new Intent(getBaseContext(),EditProfile.class));
+    }
     public void select_favo (View view){
         Intent intent = new Intent(getBaseContext(),MyContribute.class);
         // 1 opens the saved list.

@@ -375,7 +375,7 @@ List<Uri> ImagesSelcted_List;
         progress.setIndeterminate(true);
         progress.show();
 
-        StringRequest request = new StringRequest(Request.Method.POST, "https://www.clinic-directory.example/find_doc_app/other/doc/set/add_Doc.php",
+        StringRequest request = new StringRequest(Request.Method.POST, URLs.add_newItem,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

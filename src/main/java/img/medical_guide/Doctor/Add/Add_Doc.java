@@ -447,7 +447,7 @@ public final class Add_Doc extends AppCompatActivity {
         progress.show();
 
         StringRequest mStringRequest = new StringRequest(Request.Method.POST,
-                "https://www.guide-app.example/find_doc_app/other/doc/set/add_Doc.php",
+                URLs.add_newItem,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
