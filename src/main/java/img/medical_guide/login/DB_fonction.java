@@ -496,14 +496,18 @@ public class DB_fonction extends SQLiteOpenHelper {
         int col3 = cursor.getColumnIndex("spcilDoctor");
         int col4 = cursor.getColumnIndex("ville_doctor");
 
-        // rows are not read; the list stays empty
         ArrayList<Doctor> event_List = new ArrayList<Doctor>();
+        if (cursor.moveToFirst()) {
 
+            do {
+                event_List.add(new Doctor(cursor.getInt(col0), cursor.getString(col1), cursor.getString(col2), cursor.getInt(col3), cursor.getInt(col4)));
+            } while (cursor.moveToNext());
+        }
         return event_List;
     }
 
     /**
-     * looks up one doctor; the row is not mapped, so this returns null
+     * looks up one doctor; null when no row has that id
      *
      * @return Doctor
      */
@@ -528,9 +532,9 @@ public class DB_fonction extends SQLiteOpenHelper {
         int col3 = cursor.getColumnIndex("spcilDoctor");
         int col4 = cursor.getColumnIndex("ville_doctor");
 
-        if (cursor != null) {
+        if (cursor != null && cursor.moveToFirst()) {
 
-            cursor.moveToFirst();
+            return new Doctor(cursor.getInt(col0), cursor.getString(col1), cursor.getString(col2), cursor.getInt(col3), cursor.getInt(col4));
         }
         return null;
     }

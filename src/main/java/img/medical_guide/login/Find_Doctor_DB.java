@@ -132,10 +132,10 @@ public class Find_Doctor_DB extends SQLiteOpenHelper {
 
         ArrayList<Doctor> AllDoctor_Array = new ArrayList<Doctor>();
 
-        // rows are walked but not read; the list stays empty
         if (cursor.moveToFirst()) {
 
             do {
+                AllDoctor_Array.add(new Doctor(cursor.getInt(col0), cursor.getString(col1), cursor.getString(col2), cursor.getInt(col3), cursor.getInt(col4)));
             } while (cursor.moveToNext());
         }
         return AllDoctor_Array;
@@ -155,17 +155,17 @@ public class Find_Doctor_DB extends SQLiteOpenHelper {
 
         ArrayList<Doctor> AllDoctor_Array = new ArrayList<Doctor>();
 
-        // rows are walked but not read; the list stays empty
         if (cursor.moveToFirst()) {
 
             do {
+                AllDoctor_Array.add(new Doctor(cursor.getInt(col0), cursor.getString(col1), cursor.getString(col2), cursor.getInt(col3), cursor.getInt(col4)));
             } while (cursor.moveToNext());
         }
         return AllDoctor_Array;
     }
 
     /**
-     * looks up one doctor; the row is not mapped, so this returns null
+     * looks up one doctor; null when no row has that id
      *
      * @return Doctor
      */
@@ -190,15 +190,15 @@ public class Find_Doctor_DB extends SQLiteOpenHelper {
         int col3 = cursor.getColumnIndex("spcilDoctor");
         int col4 = cursor.getColumnIndex("ville_doctor");
 
-        if (cursor != null) {
+        if (cursor != null && cursor.moveToFirst()) {
 
-            cursor.moveToFirst();
+            return new Doctor(cursor.getInt(col0), cursor.getString(col1), cursor.getString(col2), cursor.getInt(col3), cursor.getInt(col4));
         }
         return null;
     }
 
     /**
-     * looks up one doctor; the row is not mapped, so this returns null
+     * looks up one doctor; null when no row has that id
      *
      * @return Doctor
      */
@@ -214,9 +214,9 @@ public class Find_Doctor_DB extends SQLiteOpenHelper {
         int col3 = cursor.getColumnIndex("spcilDoctor");
         int col4 = cursor.getColumnIndex("ville_doctor");
 
-        if (cursor != null) {
+        if (cursor != null && cursor.moveToFirst()) {
 
-            cursor.moveToFirst();
+            return new Doctor(cursor.getInt(col0), cursor.getString(col1), cursor.getString(col2), cursor.getInt(col3), cursor.getInt(col4));
         }
         return null;
     }
