@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Patterns;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -78,6 +79,22 @@ public class EditProfile extends AppCompatActivity {
             ((RadioButton) radioGroupGender.getChildAt(user.getGender())).setChecked(true);
         new showWilayDaira3(this).showList(SpnrWilaya, SpnrDaira, SpnrCite, (LinearLayout) findViewById(R.id.Layout_daira));
         SpnrWilaya.setSelection(user.getWilaya());
+        // Each list below gets its entries from the selection above it; once the stored wilaya (and
+        // daira) is selected, the stored daira (and commune) is selected in the new list.
+        AdapterView.OnItemSelectedListener w = SpnrWilaya.getOnItemSelectedListener(), d = SpnrDaira.getOnItemSelectedListener();
+        AdapterView.OnItemSelectedListener keep = new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                boolean wil = parent == SpnrWilaya;
+                (wil ? w : d).onItemSelected(parent, view, position, id);
+                if (SpnrWilaya.getSelectedItemPosition() == user.getWilaya() && (wil || position == user.getDaira()))
+                    (wil ? SpnrDaira : SpnrCite).setSelection(wil ? user.getDaira() : user.getCite());
+            }
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) { }
+        };
+        SpnrWilaya.setOnItemSelectedListener(keep);
+        SpnrDaira.setOnItemSelectedListener(keep);
 
         profileImg.setOnClickListener((View v) -> {
             Intent intent = new Intent();

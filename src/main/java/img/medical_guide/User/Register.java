@@ -64,12 +64,7 @@ public class Register extends AppCompatActivity{
         editTextPassword = findViewById(R.id.EditTextPassword);
         radioGroupGender = findViewById(R.id.radioGender);
         button_Share = findViewById(R.id.ButtonRegister);
-        button_Share.setOnClickListener((View view) ->{
-            // Disabled until the request completes, so repeated taps do not send duplicate
-            // registrations. The response and error handlers turn it back on except after a
-            // success, which finishes the activity.
-            button_Share.setEnabled(false);
-            registerUser();});
+        button_Share.setOnClickListener((View view) -> registerUser());
 
         checkBox1 = findViewById(R.id.checkBox);
         checkBox1.setOnClickListener((View view) ->{
@@ -119,6 +114,10 @@ public class Register extends AppCompatActivity{
             editTextPassword.requestFocus();
             return;
         }
+        // Disabled until the request completes, so repeated taps do not send duplicate
+        // registrations. The response and error handlers turn it back on except after a
+        // success, which finishes the activity.
+        button_Share.setEnabled(false);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URLs.USER_REGISTER,
                 new Response.Listener<String>() {
                     @Override
