@@ -97,6 +97,8 @@ public  class Doc_Profile extends AppCompatActivity implements OnMapReadyCallbac
     static TextView peple_nabr1, peple_nabr2, nbrReviw1, nbrReviw2, ratingNbr, dateReviewView ,Text;
     RecyclerView recyclerView;
     private final List<Coment_doc> list_comnt = new ArrayList<>();
+    // 1 once the user's own review has come in any page, so every later p_start counts it.
+    private final int[] flagMycomnt = {0};
 
     SaveManager manger;
     private Comnt_ItemAdapter mAdapter;
@@ -1044,10 +1046,11 @@ public  class Doc_Profile extends AppCompatActivity implements OnMapReadyCallbac
 
         final TextView opt1 = dialog.findViewById(R.id.optView1);
         int x = 0;
-        // Up to four options are listed on the share card, stopping at the first one equal to 0.
-        while (x < 4) {
-            if (doc.getOpt(x) != 0) {
-                opt1.setText(((opt1.getText().toString() + "\n- " + MainActivity.db.get_Opt(doc.getSpecialty(), doc.getOpt(x)))));
+        // Up to four extra specialties of a doctor are listed on the share card, stopping at the
+        // first empty slot (-1).
+        while (flag == 1 && x < 4) {
+            if (doc.getOpt(x) != -1) {
+                opt1.setText(((opt1.getText().toString() + "\n- " + MainActivity.db.get_Specialty(doc.getOpt(x)))));
                 x++;
             } else {
                 break;
@@ -1551,7 +1554,6 @@ public  class Doc_Profile extends AppCompatActivity implements OnMapReadyCallbac
     }
 
     private void getAll_Comment(final int user_id, final int doc_id, String url) {
-        final int[] flagMycomnt = {0};
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -1608,7 +1610,7 @@ public  class Doc_Profile extends AppCompatActivity implements OnMapReadyCallbac
                                     // list_LenghtOld is the list size before this page was added,
                                     // so the new rows are reported from that index. It is then
                                     // moved to the new size for the next page.
-                                    mAdapter.notifyItemRangeInserted(list_LenghtOld, list_comnt.size());
+                                    mAdapter.notifyItemRangeInserted(list_LenghtOld, list_comnt.size() - list_LenghtOld);
                                     list_LenghtOld = list_comnt.size();
                                     //+the row of my comment
                                     p_start = list_comnt.size() + flagMycomnt[0];
