@@ -187,6 +187,7 @@ public class Search_Doctors extends AppCompatActivity {
             StopUpload = 0;
             p_start = 0;
             nb_row = 8;
+            list_LenghtOld = 0;
             // A fresh adapter is bound to the cleared list, and paging restarts from offset 0. The
             // filters are read only after this, so the request uses the current inputs.
             mAdapter = new User_ItemAddAdapter(list_doc, conx, flag);
@@ -330,7 +331,7 @@ public class Search_Doctors extends AppCompatActivity {
                             // This checks the total list size, not the size of this page. So
                             // StopUpload becomes 1 only when nothing at all has been loaded.
                             if (list_doc.size() != 0) {
-                                mAdapter.notifyItemRangeInserted(list_LenghtOld, list_doc.size());
+                                mAdapter.notifyItemRangeInserted(list_LenghtOld, list_doc.size() - list_LenghtOld);
                                 list_LenghtOld = list_doc.size();
                                 p_start = list_doc.size();
                                 StopUpload = 0;
