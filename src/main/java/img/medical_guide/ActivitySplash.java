@@ -54,9 +54,10 @@ public class ActivitySplash extends AppCompatActivity {
         bar = (ProgressBar) findViewById(R.id.bar_ads);
 
         // Each pass adds 3 to x and sleeps 100 ms. x reaches 99 on the 33rd pass, after about 3.2
-        // s of sleeping.
+        // s of sleeping. The loop ends once this screen is finishing or destroyed (back pressed or
+        // rotated), so only the live splash opens MainActivity.
         new Thread(() -> {
-            while (x < 100) {
+            while (x < 100 && !isFinishing() && !isDestroyed()) {
                 x += 3;
                 // Update the progress bar
                 hablmain.post(() -> bar.setProgress(x));

@@ -183,6 +183,9 @@ public class Search_Doctors extends AppCompatActivity {
             // The button stays disabled until the request answers or fails, which prevents
             // overlapping first-page requests.
             search_Button.setEnabled(false);
+            // A next page still in flight for the previous search is cancelled, so it is not
+            // appended to the new list.
+            VolleySingleton.getInstance(conx).getRequestQueue().cancelAll(conx);
             list_doc.clear();
             StopUpload = 0;
             p_start = 0;
@@ -207,8 +210,9 @@ public class Search_Doctors extends AppCompatActivity {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (StopUpload == 0) {
                     // A state of 0 is SCROLL_STATE_IDLE. A failed downward scroll check means the
-                    // list is at its bottom. After an empty or error reply, StopUpload is 1 and no
-                    // more pages are requested until the next search.
+                    // list is at its bottom. While a page is in flight, and after an empty or error
+                    // reply, StopUpload is 1 and no more pages are requested until the answer or the
+                    // next search.
                     if (!recyclerView.canScrollVertically(1) && newState == 0) {
                         Get_Docs(spty, Contry, Wilya, Daira, Cite, Name, URLs.get_AllDocSearchBey_Spcl, gender);
                     }
@@ -349,6 +353,7 @@ public class Search_Doctors extends AppCompatActivity {
                 },
                 error -> {
                     System.out.println("Get_Docs: 3");
+                    StopUpload = 0;
                     search_Button.setEnabled(true);
                     progressBar.setVisibility(View.GONE);
                     error.printStackTrace();
@@ -375,6 +380,8 @@ public class Search_Doctors extends AppCompatActivity {
         };
         // Caching is turned off so each page request reaches the server.
         stringRequest.setShouldCache(false);
+        stringRequest.setTag(conx);
+        StopUpload = 1;
         VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
 }

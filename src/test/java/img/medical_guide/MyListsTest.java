@@ -21,6 +21,7 @@ import img.medical_guide.User.MyProfile;
 import img.medical_guide.User.SignIn;
 import img.medical_guide.login.URLs;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,8 +118,17 @@ public class MyListsTest {
                 inserted.add(start + "+" + count);
             }
         });
-        scrollToEnd(rv);
-        TestBackend.waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        rv.scrollToPosition(7);
+        idle();
+        // scrolling comes to rest at the end twice before the page arrives
+        Field listeners = RecyclerView.class.getDeclaredField("mScrollListeners");
+        listeners.setAccessible(true);
+        for (int i = 0; i < 2; i++) {
+            for (RecyclerView.OnScrollListener l : (List<RecyclerView.OnScrollListener>) listeners.get(rv)) l.onScrollStateChanged(rv, 0);
+        }
+        TestBackend.waitFor(() -> rv.getAdapter().getItemCount() >= 10);
+        Thread.sleep(500);
+        idle();
         assertEquals(List.of("8+2"), inserted);
         assertEquals(" P9", names(rv).get(9));
 

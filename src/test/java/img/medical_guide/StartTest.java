@@ -64,4 +64,15 @@ public class StartTest {
         main.findViewById(R.id.bt_account).performClick();
         assertEquals(SignIn.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aRotatedSplashOpensMainOnceAndABackPressedOneNever() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(ActivitySplash.class).setup().recreate();
+        Robolectric.buildActivity(ActivitySplash.class).setup().get().onBackPressed();
+        Thread.sleep(5000);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
 }

@@ -52,8 +52,9 @@ public class MyContribute extends AppCompatActivity{
     static int p_start = 0;
     static int nb_row = 8;
     /**
-     * While 1, reaching the list end sends no request. It is set by an empty result or a
-     * server-reported error, and clear() sets it back to 0.
+     * While 1, reaching the list end sends no request. It is set while a request is in flight and
+     * by an empty result or a server-reported error; a non-empty page, a failed request and clear()
+     * set it back to 0.
      */
     static int StopUpload = 0;
     /**
@@ -107,7 +108,9 @@ public class MyContribute extends AppCompatActivity{
                 // Position 0 never loads anything. Any other position is also sent to the server
                 // as flag.
                 if (type_spin.getSelectedItemPosition() !=0) {
-                    // The adapter must exist before clear(), which calls into mAdapter.
+                    // The adapter must exist before clear(), which calls into mAdapter. A page
+                    // still in flight for the previous kind is cancelled, so it is not appended.
+                    VolleySingleton.getInstance(conx).getRequestQueue().cancelAll(conx);
                     mAdapter = new User_ItemAddAdapter(list_doc, conx,type_spin.getSelectedItemPosition());
                     clear();
                     recyclerView.setAdapter(mAdapter);
@@ -196,6 +199,7 @@ public class MyContribute extends AppCompatActivity{
                 new Response.ErrorListener(){
                     @Override
                     public void onErrorResponse(VolleyError e){
+                        StopUpload = 0;
                         e.printStackTrace();
                         Msg.showMsg(conx, "msg104");
                     }
@@ -212,6 +216,8 @@ public class MyContribute extends AppCompatActivity{
                 return map;
             }  };
         stringRequest.setShouldCache(false);
+        stringRequest.setTag(conx);
+        StopUpload = 1;
         VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
 
     }

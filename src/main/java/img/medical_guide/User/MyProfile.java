@@ -227,7 +227,7 @@ public class MyProfile extends AppCompatActivity {
                         } else {
                             Msg.showMsg(getApplicationContext(),(String) obj.getString("message"));
                         }
-                    } catch (JSONException e) {e.printStackTrace();}
+                    } catch (JSONException e) {e.printStackTrace(); Msg.showMsg(MyProfile.this, "msg104");}
                 },
                 (VolleyError e) -> {
                     e.printStackTrace();

@@ -62,7 +62,7 @@ protected void onCreate(Bundle savedInstanceState) {
             @Override
             public void onClick(View view) {
                 String email = etEmail.getText().toString().trim().toLowerCase();
-                String password = etPassword.getText().toString();
+                String password = etPassword.getText().toString().trim();
                 userLogin(email,password);
             }
         });
