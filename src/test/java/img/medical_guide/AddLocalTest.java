@@ -86,6 +86,10 @@ public class AddLocalTest {
         form.findViewById(R.id.bot_add).performClick();
         assertEquals(app.getString(R.string.select_loc), ShadowToast.getTextOfLatestToast());
         assertEquals(app.getString(R.string.select_loc), err(form, R.id.bt_addgps));
+        type(form, R.id.et_lon, "");
+        ShadowToast.reset();
+        form.findViewById(R.id.bot_add).performClick();
+        assertEquals(app.getString(R.string.select_loc), ShadowToast.getTextOfLatestToast());
 
         form.findViewById(R.id.textEditHours).performClick();
         AddTimeOpen t = child(form, AddTimeOpen.class);
@@ -94,7 +98,7 @@ public class AddLocalTest {
         assertEquals(app.getString(R.string.TemporClose), text(form, R.id.TXTon));
         assertEquals(View.GONE, form.findViewById(R.id.layTabHours).getVisibility());
         type(form, R.id.et_lat, "36.37", R.id.et_lon, "6.61");
-        submit(form);
+        submitWhileTheUploadHangs(form);
 
         JSONObject info = info(6, placeOf(6));
         assertEquals(2, info.getInt("open_stat"));

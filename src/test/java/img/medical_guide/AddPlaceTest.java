@@ -3,12 +3,14 @@ package img.medical_guide;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.*;
 import android.widget.*;
@@ -28,8 +30,10 @@ import img.medical_guide.hospital.Add_Local;
 import img.medical_guide.login.URLs;
 
 import java.io.*;
-import java.net.URL;
+import java.lang.reflect.Field;
+import java.net.*;
 import java.util.*;
+import java.util.concurrent.*;
 
 import org.json.*;
 import org.junit.*;
@@ -152,11 +156,37 @@ public class AddPlaceTest {
         select(form, R.id.cite_spin, 1);
     }
 
-    /** Submits; waits until the form has posted, uploaded its pictures and closed. */
+    /** Submits; waits until the form has posted and closed, and its pictures are uploaded. */
     static void submit(Activity form) throws Exception {
         form.findViewById(R.id.bot_add).performClick();
         TestBackend.waitFor(form::isFinishing);
         assertEquals(app.getString(R.string.msg105), ShadowToast.getTextOfLatestToast());
+        uploads();
+    }
+
+    /** Waits for the uploads queued so far: AsyncTask runs them one at a time. */
+    static void uploads() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(30, TimeUnit.SECONDS));
+        idle();
+    }
+
+    /** Submits with the profile picture sent to a server that never answers, then drops it. */
+    static void submitWhileTheUploadHangs(Activity form) throws Exception {
+        pick(form, R.id.Profil_img, jpeg());
+        String upload = URLs.add_ProfileImg;
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            URLs.add_ProfileImg = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+            long start = System.currentTimeMillis();
+            form.findViewById(R.id.bot_add).performClick();
+            TestBackend.waitFor(form::isFinishing);
+            assertTrue("the form closes without waiting for the upload", System.currentTimeMillis() - start < 9000);
+        } finally {
+            URLs.add_ProfileImg = upload;
+        }
+        uploads();
+        assertEquals(app.getString(R.string.msg106), ShadowToast.getTextOfLatestToast());
     }
 
     /** The user's place of that kind, as the stand-in lists it. */
@@ -302,6 +332,10 @@ public class AddPlaceTest {
         form.findViewById(R.id.bot_add).performClick();
         assertEquals(app.getString(R.string.select_loc), ShadowToast.getTextOfLatestToast());
         assertEquals(app.getString(R.string.select_loc), err(form, R.id.bt_addgps));
+        type(form, R.id.et_lat, "-");
+        ShadowToast.reset();
+        form.findViewById(R.id.bot_add).performClick();
+        assertEquals(app.getString(R.string.select_loc), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -378,7 +412,7 @@ public class AddPlaceTest {
         assertEquals("19:06 - 23:59", text(form, R.id.editTextA6));
         fill(form);
         type(form, R.id.et_lat, "36.2", R.id.et_lon, "1.3");
-        submit(form);
+        submitWhileTheUploadHangs(form);
         JSONObject info = info(3, placeOf(3));
         assertEquals(0, info.getInt("open_stat"));
         assertEquals(week, info.getString("hours"));
@@ -390,6 +424,15 @@ public class AddPlaceTest {
         assertEquals(View.GONE, form.findViewById(R.id.lySps).getVisibility());
         form.findViewById(R.id.bot_add).performClick();
         assertEquals(app.getString(R.string.choose_nam), err(form, R.id.etName));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        form.findViewById(R.id.bt_addgps).performClick();
+        ActivityController<addGPSdoc> left = Robolectric.buildActivity(addGPSdoc.class,
+                shadowOf(form).getNextStartedActivityForResult().intent).create().start().resume();
+        Field client = addGPSdoc.class.getDeclaredField("mGoogleApiClient");
+        client.setAccessible(true);
+        while (client.get(left.get()) == null) shadowOf(Looper.getMainLooper()).runOneTask();
+        left.pause().stop().destroy();
+
         form.findViewById(R.id.bt_addgps).performClick();
         addGPSdoc gps = child(form, addGPSdoc.class);
         GoogleMap map = map(gps);

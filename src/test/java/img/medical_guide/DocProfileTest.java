@@ -40,7 +40,11 @@ import img.medical_guide.User.SignIn;
 import img.medical_guide.User.User;
 import img.medical_guide.login.URLs;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.ByteArrayOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,6 +53,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
 
 import javax.imageio.ImageIO;
 
@@ -59,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -71,6 +77,7 @@ public class DocProfileTest {
     final TimeZone zone = TimeZone.getDefault();
     MainActivity main;
     Doc_Profile p;
+    ActivityController<Doc_Profile> shown;
 
     @Before
     public void setUp() throws Exception {
@@ -82,6 +89,7 @@ public class DocProfileTest {
     @After
     public void tearDown() {
         if (p != null && !p.isFinishing()) p.onBackPressed();
+        if (shown != null) shown.pause().stop().destroy();
         TimeZone.setDefault(zone);
     }
 
@@ -105,8 +113,8 @@ public class DocProfileTest {
         TestBackend.post(url, "flag", "" + kind, "doc_id", "" + id, "image_path", android.util.Base64.encodeToString(b.toByteArray(), 0));
     }
 
-    /** From MainActivity: searches the kind for the name, taps the result and waits for the details. */
-    Doc_Profile open(int kind, String name) throws Exception {
+    /** From MainActivity: searches the kind for the name and taps the result; open() waits for the details. */
+    Intent tap(int kind, String name) throws Exception {
         main.findViewById(android.R.id.content).findViewWithTag("" + kind).performClick();
         Search_Doctors s = Robolectric.buildActivity(Search_Doctors.class, started()).setup().get();
         if (kind == 1) {
@@ -118,7 +126,12 @@ public class DocProfileTest {
         RecyclerView rv = s.findViewById(R.id.recyclerView2);
         TestBackend.waitFor(() -> rv.getChildCount() > 0);
         rv.getChildAt(0).performClick();
-        p = Robolectric.buildActivity(Doc_Profile.class, started()).setup().get();
+        return started();
+    }
+
+    Doc_Profile open(int kind, String name) throws Exception {
+        shown = Robolectric.buildActivity(Doc_Profile.class, tap(kind, name)).setup();
+        p = shown.get();
         TestBackend.waitFor(() -> text(R.id.ville_doc).length() > 0);
         return p;
     }
@@ -163,6 +176,36 @@ public class DocProfileTest {
             else assertEquals(pictures[kind - 1], res(img));
             assertEquals(0, ((ViewGroup) p.findViewById(R.id.viewPagerCountDots)).getChildCount());
             p.onBackPressed();
+        }
+    }
+
+    @Test
+    public void backBeforeTheDetailsArriveDropsThem() throws Exception {
+        String n = uniq("Early"), info = URLs.get_DocInfo;
+        byte[] reply = TestBackend.post(info, "flag", "5", "doc_id", "" + place(5, n)).toString().getBytes();
+        CountDownLatch back = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        slow.createContext("/", x -> {
+            try {
+                back.await();
+            } catch (InterruptedException e) {
+                return;
+            }
+            x.sendResponseHeaders(200, reply.length);
+            x.getResponseBody().write(reply);
+            x.close();
+        });
+        slow.start();
+        URLs.get_DocInfo = "http://127.0.0.1:" + slow.getAddress().getPort() + "/";
+        try {
+            p = Robolectric.buildActivity(Doc_Profile.class, tap(5, n)).setup().get();
+            p.onBackPressed();
+            back.countDown();
+            Thread.sleep(500);
+            idle();
+        } finally {
+            URLs.get_DocInfo = info;
+            slow.stop(0);
         }
     }
 
@@ -322,8 +365,9 @@ public class DocProfileTest {
         p.findViewById(R.id.dots).performClick();
         Intent show = started();
         assertEquals(3, show.getIntExtra("flag2", 0));
-        ShowImg full = Robolectric.buildActivity(ShowImg.class, show).setup().get();
-        assertEquals(2, ((ViewPager) full.findViewById(R.id.viewpager)).getAdapter().getCount());
+        ActivityController<ShowImg> full = Robolectric.buildActivity(ShowImg.class, show).setup();
+        assertEquals(2, ((ViewPager) full.get().findViewById(R.id.viewpager)).getAdapter().getCount());
+        full.pause().stop().destroy();
     }
 
     @Test

@@ -687,6 +687,7 @@ public  class Doc_Profile extends AppCompatActivity implements OnMapReadyCallbac
         };
         //this is for cach
         stringRequest.setShouldCache(false);
+        stringRequest.setTag(Doc_Profile.this);
         VolleySingleton.getInstance(Doc_Profile.this).addToRequestQueue(stringRequest);
     }
 
@@ -909,6 +910,7 @@ public  class Doc_Profile extends AppCompatActivity implements OnMapReadyCallbac
 
         //this is for cach
         stringRequest.setShouldCache(false);
+        stringRequest.setTag(Doc_Profile.this);
         VolleySingleton.getInstance(Doc_Profile.this).addToRequestQueue(stringRequest);
     }
 
@@ -1213,6 +1215,7 @@ public  class Doc_Profile extends AppCompatActivity implements OnMapReadyCallbac
         };
         //this is for cach
         stringRequest.setShouldCache(false);
+        stringRequest.setTag(Doc_Profile.this);
         VolleySingleton.getInstance(conx).addToRequestQueue(stringRequest);
     }
     /**
@@ -1301,6 +1304,8 @@ public  class Doc_Profile extends AppCompatActivity implements OnMapReadyCallbac
             MyComnId = 0;
             list_ImgObjct.clear();
             list_comnt.clear();
+            // Answers still on their way would find doc and conx null, so they are cancelled.
+            VolleySingleton.getInstance(this).getRequestQueue().cancelAll(this);
             doc = null;
             star1.setRating(0);
             Doc_Profile.conx = null;
@@ -1478,6 +1483,7 @@ public  class Doc_Profile extends AppCompatActivity implements OnMapReadyCallbac
         };
         //this is for cach
         stringRequest.setShouldCache(false);
+        stringRequest.setTag(Doc_Profile.this);
         VolleySingleton.getInstance(conx).addToRequestQueue(stringRequest);
     }
 
@@ -1550,6 +1556,7 @@ public  class Doc_Profile extends AppCompatActivity implements OnMapReadyCallbac
         };
         //this is for cach
         stringRequest.setShouldCache(false);
+        stringRequest.setTag(Doc_Profile.this);
         VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
 
@@ -1650,6 +1657,7 @@ public  class Doc_Profile extends AppCompatActivity implements OnMapReadyCallbac
         };
         //this is for cach
         stringRequest.setShouldCache(false);
+        stringRequest.setTag(Doc_Profile.this);
         VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
 
@@ -1701,6 +1709,7 @@ public  class Doc_Profile extends AppCompatActivity implements OnMapReadyCallbac
         };
         //this is for cach
         stringRequest.setShouldCache(false);
+        stringRequest.setTag(Doc_Profile.this);
         VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
 
@@ -1718,6 +1727,7 @@ public  class Doc_Profile extends AppCompatActivity implements OnMapReadyCallbac
         MyComnId = -1;
         list_ImgObjct.clear();
         list_comnt.clear();
+        VolleySingleton.getInstance(this).getRequestQueue().cancelAll(this);
         doc = null;
         star1.setRating(0);
         Doc_Profile.conx = null;
@@ -1737,6 +1747,7 @@ public  class Doc_Profile extends AppCompatActivity implements OnMapReadyCallbac
         MyComnId = 0;
         list_ImgObjct.clear();
         list_comnt.clear();
+        VolleySingleton.getInstance(this).getRequestQueue().cancelAll(this);
         doc = null;
         star1.setRating(0);
         Doc_Profile.conx = null;

@@ -358,9 +358,14 @@ List<Uri> ImagesSelcted_List;
                 return;
             }
             // The coordinates are read back from the text fields, not from the lat/lon fields.
-            // parseDouble throws if a field is empty or not a number.
-            lat=Double.parseDouble(et_lat.getText().toString());
-            lon=Double.parseDouble(et_lon.getText().toString());
+            // A field that is empty or not a number counts as the starting 37/3.
+            try {
+                lat=Double.parseDouble(et_lat.getText().toString());
+                lon=Double.parseDouble(et_lon.getText().toString());
+            } catch (NumberFormatException e) {
+                lat=37.0;
+                lon=3.0;
+            }
             // 37.0/3.0 are the starting values of lat and lon. If both are unchanged, no location
             // has been picked, and the form is refused.
             if (lat==37.0&&lon==3.0) {
@@ -596,7 +601,8 @@ List<Uri> ImagesSelcted_List;
             protected void onPostExecute(String string1) {
 
                 super.onPostExecute(string1);
-
+                // ImageHttpRequest gives "" on a non-200 code or an exception.
+                if (string1.isEmpty()) Msg.showMsg(conx,"msg106");
             }
 
             @Override
@@ -617,10 +623,10 @@ List<Uri> ImagesSelcted_List;
         AsyncTaskUploadClass AsyncTaskUploadClassOBJ = new AsyncTaskUploadClass();
 
         try {
-            // get() waits for the upload to return. The profile image and each gallery image
-            // therefore go up one after another, and finish() in onResponse runs only after all of
-            // them have completed or failed.
-            AsyncTaskUploadClassOBJ.execute().get();
+            // execute() queues the upload off the main thread. AsyncTask runs the profile image and
+            // each gallery image one after another, and finish() in onResponse does not wait for
+            // them; onPostExecute shows a failed one.
+            AsyncTaskUploadClassOBJ.execute();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -692,11 +698,13 @@ List<Uri> ImagesSelcted_List;
 
                         stringBuilder.append(RC2);
                     }
+                    bufferedReaderObject.close();
                 }
+                httpURLConnectionObject.disconnect();
 
             }catch(Exception e){
-                e.printStackTrace();
-                Msg.showMsg(conx,"msg106");}
+                // This runs on the upload's background thread; onPostExecute shows the failure.
+                e.printStackTrace();}
 
             return stringBuilder.toString();
 

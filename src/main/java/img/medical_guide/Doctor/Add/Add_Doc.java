@@ -430,9 +430,14 @@ public final class Add_Doc extends AppCompatActivity {
         }
 
         // Read from the text fields, which onActivityResult fills from the map picker. Values
-        // typed into them directly are used as well.
-        lat = Double.parseDouble(et_lat.getText().toString());
-        lon = Double.parseDouble(et_lon.getText().toString());
+        // typed into them directly are used as well; an empty or unreadable one counts as 37/3.
+        try {
+            lat = Double.parseDouble(et_lat.getText().toString());
+            lon = Double.parseDouble(et_lon.getText().toString());
+        } catch (NumberFormatException e) {
+            lat = 37;
+            lon = 3;
+        }
         // Still the initial 37/3 means no location was picked. The scroll of 300 brings the GPS
         // button into view.
         if (lat == 37 && lon == 3) {
@@ -469,8 +474,8 @@ public final class Add_Doc extends AppCompatActivity {
                                         SaveManager.getInstance(conx).setNbrVetAdd(obj.getInt("nb_doc"));
                                         break;
                                 }
-                                // Uploads need DocId, so they can only start after this reply. The
-                                // activity finishes only after all uploads return.
+                                // Uploads need DocId, so they can only start after this reply. They
+                                // go on in the background after the activity finishes.
                                 if (Profil_bitmap != null)
                                     ImageUploadToServerFunction(DocId, URLs.add_ProfileImg, Profil_bitmap);
                                 if (ImagesSelcted_List != null) {
@@ -645,6 +650,8 @@ public final class Add_Doc extends AppCompatActivity {
             @Override
             protected void onPostExecute(String string1) {
                 super.onPostExecute(string1);
+                // ImageHttpRequest gives "" on a non-200 code or an exception.
+                if (string1.isEmpty()) Msg.showMsg(conx, "msg106");
             }
 
             @Override
@@ -659,9 +666,9 @@ public final class Add_Doc extends AppCompatActivity {
         }
         AsyncTaskUploadClass AsyncTaskUploadClassOBJ = new AsyncTaskUploadClass();
         try {
-            // get() waits for the background request to finish, so images go up one at a time in
-            // list order. The HTTP reply is not checked.
-            AsyncTaskUploadClassOBJ.execute().get();
+            // execute() queues the upload off the main thread; AsyncTask runs them one at a time in
+            // list order, and onPostExecute shows a failed one.
+            AsyncTaskUploadClassOBJ.execute();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -781,10 +788,12 @@ public final class Add_Doc extends AppCompatActivity {
                     while ((RC2 = bufferedReaderObject.readLine()) != null) {
                         stringBuilder.append(RC2);
                     }
+                    bufferedReaderObject.close();
                 }
+                httpURLConnectionObject.disconnect();
             } catch (Exception e) {
+                // This runs on the upload's background thread; onPostExecute shows the failure.
                 e.printStackTrace();
-                Msg.showMsg(conx, "msg106");
             }
             return stringBuilder.toString();
         }

@@ -57,7 +57,7 @@ public class addGPSdoc extends AppCompatActivity implements
 
     /**
      * lat/lon hold the chosen point. They start from the "lat1"/"lon1" extras (0 when absent) and
-     * follow each map tap.
+     * follow each map tap; onSaveInstanceState keeps them across a rotation.
      */
     double lat=0,lon;
     SupportMapFragment mMap;
@@ -77,6 +77,11 @@ public class addGPSdoc extends AppCompatActivity implements
 
         lat=getIntent().getDoubleExtra("lat1",0);
         lon=getIntent().getDoubleExtra("lon1",0);
+        // After a rotation the point tapped so far is kept.
+        if (savedInstanceState != null) {
+            lat = savedInstanceState.getDouble("lat2");
+            lon = savedInstanceState.getDouble("lon2");
+        }
         mMap =   (SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.map2);
         mMap.getMapAsync(this);
         maplayesrSpn=(Spinner) findViewById(R.id.maplayers_spin);
@@ -315,8 +320,8 @@ public class addGPSdoc extends AppCompatActivity implements
     public void onPause() {
         super.onPause();
         // Updates are removed only if a client was built, which happens only once permission is
-        // granted.
-        if(mGoogleApiClient!=null)
+        // granted, and has connected: the updates are requested in onConnected.
+        if(mGoogleApiClient!=null && mGoogleApiClient.isConnected())
             LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
         mMap.onPause();
     }
@@ -324,7 +329,16 @@ public class addGPSdoc extends AppCompatActivity implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if(mGoogleApiClient!=null)
+            mGoogleApiClient.disconnect();
         mMap.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putDouble("lat2", lat);
+        outState.putDouble("lon2", lon);
     }
 
 }

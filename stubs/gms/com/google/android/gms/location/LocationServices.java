@@ -34,6 +34,7 @@ public final class LocationServices {
         }
 
         public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+            if (!client.isConnected()) throw new IllegalStateException("GoogleApiClient is not connected yet.");
             android.location.LocationListener forward = active.remove(listener);
             if (forward != null) manager(client).removeUpdates(forward);
         }
