@@ -153,6 +153,11 @@ public class LocalStoreTest {
         assertEquals(1, db.deleteProg(1));
         assertNull(db.get_Doctor(1));
         assertEquals(1, db.getAll_Doctor().size());
+
+        db.deleteDB();
+        assertEquals(0, db.getAll_Doctor().size());
+        assertEquals(0, db.updateProg(new Doctor(2, "Nadia", "Haddad", 3, 2)));
+        assertEquals(59, db.getAll_wilaya().size());
     }
 
     static void assertDoctor(Doctor d, int id, String name, String family, int specialty, int cite) {

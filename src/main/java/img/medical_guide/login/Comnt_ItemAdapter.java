@@ -24,13 +24,12 @@ public class Comnt_ItemAdapter extends RecyclerView.Adapter<Comnt_ItemAdapter.Me
 
     private List<Coment_doc> itemsData;
     /**
-     * Static, so every adapter instance uses the context passed to the most recent constructor for
-     * animations, Picasso and string lookups.
+     * The context passed to this adapter's constructor, for animations, Picasso and string lookups.
      */
-    private static Context conx;
+    private Context conx;
 
     public Comnt_ItemAdapter(List<Coment_doc> itemsData, Context contx) {
-        Comnt_ItemAdapter.conx = contx;
+        this.conx = contx;
         this.itemsData = itemsData;
     }
 

@@ -65,13 +65,16 @@ public class DB_fonction extends SQLiteOpenHelper {
     }
 
     /**
-     * Opens a new handle on every call and replaces the stored one. onCreate then recreates
-     * wilayaTab, not the dropped doctorTab.
+     * Closes the stored handle and opens a new one on every call. doctorTab is dropped and
+     * recreated empty, and onCreate recreates wilayaTab if it is missing.
      */
     public void deleteDB() {
         String dbPath = context.getDatabasePath(DATABASE_NAME).getPath();
+        closeDatabase();
         DB = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
         DB.execSQL("DROP TABLE IF EXISTS " + "doctorTab");
+        DB.execSQL("create table IF NOT EXISTS doctorTab" +
+                "(id integer primary key,nameDoctor text,familyDoctor text,spcilDoctor text,ville_doctor text)");
         this.onCreate(DB);
     }
 
@@ -189,6 +192,7 @@ public class DB_fonction extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return AllWilaya;
 
     }
@@ -229,6 +233,7 @@ public class DB_fonction extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return AllDaira;
 
     }
@@ -268,6 +273,7 @@ public class DB_fonction extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return AllCite;
 
     }
@@ -307,6 +313,7 @@ public class DB_fonction extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return AllWilaya;
 
     }
@@ -342,6 +349,7 @@ public class DB_fonction extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return AllWilaya;
 
     }
@@ -349,24 +357,25 @@ public class DB_fonction extends SQLiteOpenHelper {
     public String get_Opt(int id_sp, int id_op) {
         openDatabase();
 
-        Cursor cursor = DB.rawQuery("SELECT * FROM optionTab WHERE id_sp = '" + id_sp + "' AND id_op = '" + id_op + "'", null);
-        int col1 = cursor.getColumnIndex("name_fr");
-        int col2 = cursor.getColumnIndex("name_ar");
+        try (Cursor cursor = DB.rawQuery("SELECT * FROM optionTab WHERE id_sp = '" + id_sp + "' AND id_op = '" + id_op + "'", null)) {
+            int col1 = cursor.getColumnIndex("name_fr");
+            int col2 = cursor.getColumnIndex("name_ar");
 
 
-        // Returns the literal text "null", not a null reference, when no row matches, so test the
-        // result with equals.
-        if (cursor.moveToFirst()) {
-            if (SaveManager.getInstance(context).getLang().equals("العربية")) {
-                return cursor.getString(col2);
+            // Returns the literal text "null", not a null reference, when no row matches, so test the
+            // result with equals.
+            if (cursor.moveToFirst()) {
+                if (SaveManager.getInstance(context).getLang().equals("العربية")) {
+                    return cursor.getString(col2);
+                } else {
+                    return cursor.getString(col1);
+                }
             } else {
-                return cursor.getString(col1);
+                return "null";
             }
-        } else {
-            return "null";
+
+
         }
-
-
     }
 
     /**
@@ -378,15 +387,16 @@ public class DB_fonction extends SQLiteOpenHelper {
 
         // A null specialty becomes the text "null" and is looked up as such.
         String name = String.valueOf(specialty);
-        Cursor cursor = DB.rawQuery("SELECT * FROM specialtyTab WHERE name_fr = ? OR name_ar = ?", new String[]{name, name});
-        int col2 = cursor.getColumnIndex("id");
+        try (Cursor cursor = DB.rawQuery("SELECT * FROM specialtyTab WHERE name_fr = ? OR name_ar = ?", new String[]{name, name})) {
+            int col2 = cursor.getColumnIndex("id");
 
 
-        cursor.moveToFirst();
+            cursor.moveToFirst();
 
-        return cursor.getInt(col2);
+            return cursor.getInt(col2);
 
 
+        }
     }
     //= = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = =
 
@@ -402,39 +412,41 @@ public class DB_fonction extends SQLiteOpenHelper {
 
         // The id is compared as quoted text; the integer primary key's affinity converts it, so
         // '16' matches 16.
-        Cursor cursor = DB.rawQuery("SELECT * FROM wilayaTab WHERE id_w = '" + id_w + "'", null);
-        int col1 = cursor.getColumnIndex("name_fr");
-        int col2 = cursor.getColumnIndex("name_ar");
+        try (Cursor cursor = DB.rawQuery("SELECT * FROM wilayaTab WHERE id_w = '" + id_w + "'", null)) {
+            int col1 = cursor.getColumnIndex("name_fr");
+            int col2 = cursor.getColumnIndex("name_ar");
 
-        if (cursor.moveToFirst()) {
-            if (SaveManager.getInstance(context).getLang().equals("العربية")) {
-                return cursor.getString(col2);
+            if (cursor.moveToFirst()) {
+                if (SaveManager.getInstance(context).getLang().equals("العربية")) {
+                    return cursor.getString(col2);
+                } else {
+                    return cursor.getString(col1);
+                }
             } else {
-                return cursor.getString(col1);
+                return "null";
             }
-        } else {
-            return "null";
-        }
 
+        }
     }
 
     public String get_Specialty(int id) {
         openDatabase();
 
-        Cursor cursor = DB.rawQuery("SELECT * FROM specialtyTab WHERE id = '" + id + "'", null);
-        int col1 = cursor.getColumnIndex("name_fr");
-        int col2 = cursor.getColumnIndex("name_ar");
+        try (Cursor cursor = DB.rawQuery("SELECT * FROM specialtyTab WHERE id = '" + id + "'", null)) {
+            int col1 = cursor.getColumnIndex("name_fr");
+            int col2 = cursor.getColumnIndex("name_ar");
 
-        if (cursor.moveToFirst()) {
-            if (SaveManager.getInstance(context).getLang().equals("العربية")) {
-                return cursor.getString(col2);
+            if (cursor.moveToFirst()) {
+                if (SaveManager.getInstance(context).getLang().equals("العربية")) {
+                    return cursor.getString(col2);
+                } else {
+                    return cursor.getString(col1);
+                }
             } else {
-                return cursor.getString(col1);
+                return "null";
             }
-        } else {
-            return "null";
-        }
 
+        }
     }
 
     /**
@@ -445,20 +457,21 @@ public class DB_fonction extends SQLiteOpenHelper {
     public String get_daira(int id_w, int id_d) {
         openDatabase();
 
-        Cursor cursor = DB.rawQuery("SELECT * FROM dairaTab WHERE id_w = '" + id_w + "' AND id_d = '" + id_d + "'", null);
-        int col1 = cursor.getColumnIndex("name_fr");
-        int col2 = cursor.getColumnIndex("name_ar");
+        try (Cursor cursor = DB.rawQuery("SELECT * FROM dairaTab WHERE id_w = '" + id_w + "' AND id_d = '" + id_d + "'", null)) {
+            int col1 = cursor.getColumnIndex("name_fr");
+            int col2 = cursor.getColumnIndex("name_ar");
 
-        if (cursor.moveToFirst()) {
-            if (SaveManager.getInstance(context).getLang().equals("العربية")) {
-                return cursor.getString(col2);
+            if (cursor.moveToFirst()) {
+                if (SaveManager.getInstance(context).getLang().equals("العربية")) {
+                    return cursor.getString(col2);
+                } else {
+                    return cursor.getString(col1);
+                }
             } else {
-                return cursor.getString(col1);
+                return "null";
             }
-        } else {
-            return "null";
-        }
 
+        }
     }
 
     /**
@@ -468,20 +481,21 @@ public class DB_fonction extends SQLiteOpenHelper {
     public String get_cite(int id_w, int id_d, int id_c) {
         openDatabase();
 
-        Cursor cursor = DB.rawQuery("SELECT * FROM commineTab WHERE id_w = '" + id_w + "' AND id_d = '" + id_d + "' AND id_c = '" + id_c + "'", null);
-        int col1 = cursor.getColumnIndex("name_fr");
-        int col2 = cursor.getColumnIndex("name_ar");
+        try (Cursor cursor = DB.rawQuery("SELECT * FROM commineTab WHERE id_w = '" + id_w + "' AND id_d = '" + id_d + "' AND id_c = '" + id_c + "'", null)) {
+            int col1 = cursor.getColumnIndex("name_fr");
+            int col2 = cursor.getColumnIndex("name_ar");
 
-        if (cursor.moveToFirst()) {
-            if (SaveManager.getInstance(context).getLang().equals("العربية")) {
-                return cursor.getString(col2);
+            if (cursor.moveToFirst()) {
+                if (SaveManager.getInstance(context).getLang().equals("العربية")) {
+                    return cursor.getString(col2);
+                } else {
+                    return cursor.getString(col1);
+                }
             } else {
-                return cursor.getString(col1);
+                return "null";
             }
-        } else {
-            return "null";
-        }
 
+        }
     }
 
     public ArrayList<Doctor> getAll_Doctor() {
@@ -503,6 +517,7 @@ public class DB_fonction extends SQLiteOpenHelper {
                 event_List.add(new Doctor(cursor.getInt(col0), cursor.getString(col1), cursor.getString(col2), cursor.getInt(col3), cursor.getInt(col4)));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return event_List;
     }
 
@@ -522,21 +537,22 @@ public class DB_fonction extends SQLiteOpenHelper {
                 "spcilDoctor",
                 "ville_doctor"};
 
-        Cursor cursor = DB.query("doctorTab",
-                columns, "id = " + id, null, null, null, null);
+        try (Cursor cursor = DB.query("doctorTab",
+                columns, "id = " + id, null, null, null, null)) {
 
-        //get columns index
-        int col0 = cursor.getColumnIndex("id");
-        int col1 = cursor.getColumnIndex("nameDoctor");
-        int col2 = cursor.getColumnIndex("familyDoctor");
-        int col3 = cursor.getColumnIndex("spcilDoctor");
-        int col4 = cursor.getColumnIndex("ville_doctor");
+            //get columns index
+            int col0 = cursor.getColumnIndex("id");
+            int col1 = cursor.getColumnIndex("nameDoctor");
+            int col2 = cursor.getColumnIndex("familyDoctor");
+            int col3 = cursor.getColumnIndex("spcilDoctor");
+            int col4 = cursor.getColumnIndex("ville_doctor");
 
-        if (cursor != null && cursor.moveToFirst()) {
+            if (cursor != null && cursor.moveToFirst()) {
 
-            return new Doctor(cursor.getInt(col0), cursor.getString(col1), cursor.getString(col2), cursor.getInt(col3), cursor.getInt(col4));
+                return new Doctor(cursor.getInt(col0), cursor.getString(col1), cursor.getString(col2), cursor.getInt(col3), cursor.getInt(col4));
+            }
+            return null;
         }
-        return null;
     }
 
 }

@@ -59,10 +59,12 @@ public class Find_Doctor_DB extends SQLiteOpenHelper {
     }
 
     /**
-     * Empties doctorTab by dropping and recreating it, opening a new handle on every call.
+     * Empties doctorTab by dropping and recreating it, closing the stored handle and opening a new
+     * one on every call.
      */
     public void deleteDB() {
         String dbPath = context.getDatabasePath(DATABASE_NAME).getPath();
+        closeDatabase();
         DB = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
         DB.execSQL("DROP TABLE IF EXISTS " + "doctorTab");
         this.onCreate(DB);
@@ -138,6 +140,7 @@ public class Find_Doctor_DB extends SQLiteOpenHelper {
                 AllDoctor_Array.add(new Doctor(cursor.getInt(col0), cursor.getString(col1), cursor.getString(col2), cursor.getInt(col3), cursor.getInt(col4)));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return AllDoctor_Array;
     }
 
@@ -161,6 +164,7 @@ public class Find_Doctor_DB extends SQLiteOpenHelper {
                 AllDoctor_Array.add(new Doctor(cursor.getInt(col0), cursor.getString(col1), cursor.getString(col2), cursor.getInt(col3), cursor.getInt(col4)));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return AllDoctor_Array;
     }
 
@@ -180,21 +184,22 @@ public class Find_Doctor_DB extends SQLiteOpenHelper {
                 "spcilDoctor",
                 "ville_doctor"};
 
-        Cursor cursor = DB.query("doctorTab",
-                columns, "id = " + id, null, null, null, null);
+        try (Cursor cursor = DB.query("doctorTab",
+                columns, "id = " + id, null, null, null, null)) {
 
-        //get columns index
-        int col0 = cursor.getColumnIndex("id");
-        int col1 = cursor.getColumnIndex("nameDoctor");
-        int col2 = cursor.getColumnIndex("familyDoctor");
-        int col3 = cursor.getColumnIndex("spcilDoctor");
-        int col4 = cursor.getColumnIndex("ville_doctor");
+            //get columns index
+            int col0 = cursor.getColumnIndex("id");
+            int col1 = cursor.getColumnIndex("nameDoctor");
+            int col2 = cursor.getColumnIndex("familyDoctor");
+            int col3 = cursor.getColumnIndex("spcilDoctor");
+            int col4 = cursor.getColumnIndex("ville_doctor");
 
-        if (cursor != null && cursor.moveToFirst()) {
+            if (cursor != null && cursor.moveToFirst()) {
 
-            return new Doctor(cursor.getInt(col0), cursor.getString(col1), cursor.getString(col2), cursor.getInt(col3), cursor.getInt(col4));
+                return new Doctor(cursor.getInt(col0), cursor.getString(col1), cursor.getString(col2), cursor.getInt(col3), cursor.getInt(col4));
+            }
+            return null;
         }
-        return null;
     }
 
     /**
@@ -205,19 +210,20 @@ public class Find_Doctor_DB extends SQLiteOpenHelper {
     public Doctor get_Doctor2(int id) {
         openDatabase();
 
-        Cursor cursor = DB.rawQuery("SELECT * FROM doctorTab WHERE id = " + id, null);
+        try (Cursor cursor = DB.rawQuery("SELECT * FROM doctorTab WHERE id = " + id, null)) {
 
-        //get columns index
-        int col0 = cursor.getColumnIndex("id");
-        int col1 = cursor.getColumnIndex("nameDoctor");
-        int col2 = cursor.getColumnIndex("familyDoctor");
-        int col3 = cursor.getColumnIndex("spcilDoctor");
-        int col4 = cursor.getColumnIndex("ville_doctor");
+            //get columns index
+            int col0 = cursor.getColumnIndex("id");
+            int col1 = cursor.getColumnIndex("nameDoctor");
+            int col2 = cursor.getColumnIndex("familyDoctor");
+            int col3 = cursor.getColumnIndex("spcilDoctor");
+            int col4 = cursor.getColumnIndex("ville_doctor");
 
-        if (cursor != null && cursor.moveToFirst()) {
+            if (cursor != null && cursor.moveToFirst()) {
 
-            return new Doctor(cursor.getInt(col0), cursor.getString(col1), cursor.getString(col2), cursor.getInt(col3), cursor.getInt(col4));
+                return new Doctor(cursor.getInt(col0), cursor.getString(col1), cursor.getString(col2), cursor.getInt(col3), cursor.getInt(col4));
+            }
+            return null;
         }
-        return null;
     }
 }

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class ImageAdapter  extends RecyclerView.Adapter<ImageAdapter.MenuItemViewHolder>  {
 
-    private static Context mainContext;
+    private Context mainContext;
     private List<Uri> ImagesSelcted_List;
 
     public ImageAdapter(Context context, List<Uri> item_info){
@@ -42,11 +42,12 @@ public class ImageAdapter  extends RecyclerView.Adapter<ImageAdapter.MenuItemVie
         Bitmap bitmap = null;
         try {
             // The full image is decoded on the main thread at every bind. On IOException the row
-            // stays and its image is not set.
+            // stays and its image is cleared, so a recycled row shows no other item's picture.
             bitmap = MediaStore.Images.Media.getBitmap(mainContext.getContentResolver(), ImagesSelcted_List.get(i));
             holder.item_image.setImageBitmap(bitmap );
         } catch (IOException e) {
             e.printStackTrace();
+            holder.item_image.setImageDrawable(null);
         }
 
         holder.item_delete.setOnClickListener(new View.OnClickListener() {
