@@ -51,7 +51,7 @@ public class ActivitySplash extends AppCompatActivity {
 
         setTitle(R.string.app_name);
 
-        bar = (ProgressBar) findViewById(R.id.bar_ads);
+        bar = findViewById(R.id.bar_ads);
 
         // Each pass adds 3 to x and sleeps 100 ms. x reaches 99 on the 33rd pass, after about 3.2
         // s of sleeping. The loop ends once this screen is finishing or destroyed (back pressed or

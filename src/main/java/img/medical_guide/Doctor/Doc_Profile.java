@@ -482,7 +482,7 @@ public  class Doc_Profile extends AppCompatActivity implements OnMapReadyCallbac
 
         //*******************************  View Pager
 
-        mViewPager = (ViewPager) findViewById(R.id.viewpager);
+        mViewPager = findViewById(R.id.viewpager);
         pager_indicator = findViewById(R.id.viewPagerCountDots);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -516,7 +516,7 @@ public  class Doc_Profile extends AppCompatActivity implements OnMapReadyCallbac
             }
         });
 
-        final TextView ville_doc = (TextView) findViewById(R.id.ville_doc);
+        final TextView ville_doc = findViewById(R.id.ville_doc);
         ville_doc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -813,7 +813,7 @@ public  class Doc_Profile extends AppCompatActivity implements OnMapReadyCallbac
                 int[] days = {R.id.sunView, R.id.monView, R.id.tueView, R.id.wedView, R.id.thuView, R.id.friView, R.id.satView};
                 //select day
 
-                TextView selected_day = (TextView) findViewById(days[day_x]);
+                TextView selected_day = findViewById(days[day_x]);
                 selected_day.setTypeface(null, Typeface.BOLD);
                 selected_day.setTextColor(getResources().getColor(R.color.colorBlack));
 
@@ -833,7 +833,7 @@ public  class Doc_Profile extends AppCompatActivity implements OnMapReadyCallbac
                         hourArray[s4].setText(day + " - " + hours.substring(pos1 + 5, pos1 + 10));
                         day = hours.substring(pos1 + 10, pos1 + 15);
                         if (!day.equals("Close")) {
-                            ((TableRow) findViewById(tabReq[s4])).setVisibility(View.VISIBLE);
+                            findViewById(tabReq[s4]).setVisibility(View.VISIBLE);
                             TextView textView = findViewById(NbrOpyID[s4]);
                             textView.setVisibility(View.VISIBLE);
                             textView.setText(day + " - " + hours.substring(pos1 + 15, pos1 + 20));
@@ -991,27 +991,27 @@ public  class Doc_Profile extends AppCompatActivity implements OnMapReadyCallbac
 
         tel1.setText(doc.getTel1());
         if (doc.getWeb() == null || doc.getWeb().equals("") || doc.getWeb().equals(" ")) {
-            ((TableRow) dialog.findViewById(R.id.tb6)).setVisibility(View.GONE);
+            dialog.findViewById(R.id.tb6).setVisibility(View.GONE);
         } else {
             web.setText(doc.getWeb());
         }
         if (doc.getTel2() == null || doc.getTel2().equals("") || doc.getTel2().equals(" ")) {
-            ((TableRow) dialog.findViewById(R.id.tb2)).setVisibility(View.GONE);
+            dialog.findViewById(R.id.tb2).setVisibility(View.GONE);
         } else {
             tel2.setText(doc.getTel2());
         }
         if (doc.getTel3() == null || doc.getTel3().equals("") || doc.getTel3().equals(" ")) {
-            ((TableRow) dialog.findViewById(R.id.tb3)).setVisibility(View.GONE);
+            dialog.findViewById(R.id.tb3).setVisibility(View.GONE);
         } else {
             tel3.setText(doc.getTel3());
         }
         if (doc.getFax() == null || doc.getFax().equals("") || doc.getFax().equals(" ")) {
-            ((TableRow) dialog.findViewById(R.id.tb4)).setVisibility(View.GONE);
+            dialog.findViewById(R.id.tb4).setVisibility(View.GONE);
         } else {
             Tdax.setText(doc.getFax());
         }
         if (doc.getEmail() == null || doc.getEmail().equals("") || doc.getEmail().equals(" ")) {
-            ((TableRow) dialog.findViewById(R.id.tb5)).setVisibility(View.GONE);
+            dialog.findViewById(R.id.tb5).setVisibility(View.GONE);
         } else {
             email.setText(doc.getEmail());
         }
@@ -1132,7 +1132,7 @@ public  class Doc_Profile extends AppCompatActivity implements OnMapReadyCallbac
                                         TextView textView = findViewById(R.id.spcail_doc);
                                         textView.setText(MainActivity.db.get_Specialty(doc.getSpecialty()));
 
-                                        ChipGroup group = (ChipGroup) findViewById(R.id.groupChip);
+                                        ChipGroup group = findViewById(R.id.groupChip);
                                         int x=0;
                                         while (x < 5 ) {
                                             if (doc.getOpt(x)!=-1) {
@@ -1163,13 +1163,13 @@ public  class Doc_Profile extends AppCompatActivity implements OnMapReadyCallbac
                                     tvWeb.setText(doc.getWeb());
                                     tvTel1.setText(doc.getTel1());
                                     if (doc.getTel2() == null || doc.getTel2().equals("") || doc.getTel2().equals(" ")) {
-                                        ((TableRow)findViewById(R.id.RowTel2)).setVisibility(View.GONE);
+                                        findViewById(R.id.RowTel2).setVisibility(View.GONE);
                                     } else {
                                         tvTel2.setText(doc.getTel2());
                                     }
 
                                     if (doc.getTel3() == null || doc.getTel3().equals("") || doc.getTel3().equals(" ")) {
-                                        ((TableRow)findViewById(R.id.RowTel3)).setVisibility(View.GONE);
+                                        findViewById(R.id.RowTel3).setVisibility(View.GONE);
                                     } else {
                                         tvTel3.setText(doc.getTel3());
                                     }
@@ -1323,8 +1323,8 @@ public  class Doc_Profile extends AppCompatActivity implements OnMapReadyCallbac
             // anonymous classes. It starts as a report.
             final boolean[] report = {true};
 
-            RadioButton radR = (RadioButton) dialog.findViewById(R.id.radR);
-            RadioButton radC = (RadioButton) dialog.findViewById(R.id.radC);
+            RadioButton radR = dialog.findViewById(R.id.radR);
+            RadioButton radC = dialog.findViewById(R.id.radC);
 
             final TextView tvmsgClaim = dialog.findViewById(R.id.msgClaim);
             final EditText editTextMsg = dialog.findViewById(R.id.edtMsg);

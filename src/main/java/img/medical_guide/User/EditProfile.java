@@ -77,7 +77,7 @@ public class EditProfile extends AppCompatActivity {
         etBirDate.setText(String.valueOf(user.getBirDate()));
         if (user.getGender() >= 0 && user.getGender() < radioGroupGender.getChildCount())
             ((RadioButton) radioGroupGender.getChildAt(user.getGender())).setChecked(true);
-        new showWilayDaira3(this).showList(SpnrWilaya, SpnrDaira, SpnrCite, (LinearLayout) findViewById(R.id.Layout_daira));
+        new showWilayDaira3(this).showList(SpnrWilaya, SpnrDaira, SpnrCite, findViewById(R.id.Layout_daira));
         SpnrWilaya.setSelection(user.getWilaya());
         // Each list below gets its entries from the selection above it; once the stored wilaya (and
         // daira) is selected, the stored daira (and commune) is selected in the new list.

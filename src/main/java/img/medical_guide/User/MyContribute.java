@@ -78,8 +78,8 @@ public class MyContribute extends AppCompatActivity{
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         conx = this;
 
-        Spinner type_spin = (Spinner) findViewById(R.id.spinner0);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        Spinner type_spin = findViewById(R.id.spinner0);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // load the next page when the list is scrolled to its end
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -191,7 +191,7 @@ public class MyContribute extends AppCompatActivity{
 
                             } else {
                                 StopUpload = 1;
-                                Msg.showMsg(conx, (String) obj.getString("message"));
+                                Msg.showMsg(conx, obj.getString("message"));
                             }
                         } catch (JSONException e) {e.printStackTrace();}
                     }

@@ -217,7 +217,7 @@ public class MyProfile extends AppCompatActivity {
                         JSONObject obj = new JSONObject(response);
                         //if no error in response
                         if (!obj.getBoolean("error")) {
-                            Msg.showMsg(getApplicationContext(), (String) obj.getString("message"));
+                            Msg.showMsg(getApplicationContext(), obj.getString("message"));
                             // Local login data is cleared only after the server reports success.
                             // On an error message the user stays logged in.
                             SaveManager.getInstance(MyProfile.this).logout();
@@ -225,7 +225,7 @@ public class MyProfile extends AppCompatActivity {
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
                         } else {
-                            Msg.showMsg(getApplicationContext(),(String) obj.getString("message"));
+                            Msg.showMsg(getApplicationContext(),obj.getString("message"));
                         }
                     } catch (JSONException e) {e.printStackTrace(); Msg.showMsg(MyProfile.this, "msg104");}
                 },

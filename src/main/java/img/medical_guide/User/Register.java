@@ -136,13 +136,13 @@ public class Register extends AppCompatActivity{
                                         f.getString("email"),
                                         f.getInt("gender"),
                                         f.getString("img_path"));
-                                Msg.showMsg(Register.this.getApplicationContext(), (String) obj.getString("message"));
+                                Msg.showMsg(Register.this.getApplicationContext(), obj.getString("message"));
                                 //storing the user
                                 SaveManager.getInstance(getApplicationContext()).userLogin(user);
                                 finish();
                                 startActivity(new Intent(getApplicationContext(), MyProfile.class));
                             } else {
-                                Msg.showMsg(Register.this.getApplicationContext(),(String) obj.getString("message"));
+                                Msg.showMsg(Register.this.getApplicationContext(),obj.getString("message"));
                                 button_Share.setEnabled(true);
                             }
                         } catch (JSONException e) {e.printStackTrace();button_Share.setEnabled(true);}

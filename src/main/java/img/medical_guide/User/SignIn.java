@@ -53,10 +53,10 @@ protected void onCreate(Bundle savedInstanceState) {
         finish();
     }
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
-        etEmail = (EditText) findViewById(R.id.etName);
-        etPassword = (EditText) findViewById(R.id.EditTextPassword);
+        etEmail = findViewById(R.id.etName);
+        etPassword = findViewById(R.id.EditTextPassword);
 
         findViewById(R.id.button_signIN).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -116,7 +116,7 @@ List<Uri> ImagesSelcted_List;
         flag= getIntent().getIntExtra("typeD", 0);
 
         editname =  findViewById(R.id.etName);
-        editnameAR = (EditText) findViewById(R.id.etNameAR);
+        editnameAR = findViewById(R.id.etNameAR);
         et_lat =  findViewById(R.id.et_lat);
         et_lon =  findViewById(R.id.et_lon);
         // typeD picks the title and hints: 4 clinic, 5 hospital, 6 lab. Any other value keeps the
@@ -155,29 +155,29 @@ List<Uri> ImagesSelcted_List;
         recyclerView.setLayoutManager(HorizontalManager);
         mAdapter = new ImageAdapter(Add_Local.this, ImagesSelcted_List);
 
-        dayRow1=(TableRow) findViewById(R.id.T1);
-        dayRow2=(TableRow) findViewById(R.id.T2);
-        dayRow3=(TableRow) findViewById(R.id.T3);
-        dayRow4=(TableRow) findViewById(R.id.T4);
-        dayRow5=(TableRow) findViewById(R.id.T5);
-        dayRow6=(TableRow) findViewById(R.id.T6);
-        dayRow7=(TableRow) findViewById(R.id.T7);
+        dayRow1=findViewById(R.id.T1);
+        dayRow2=findViewById(R.id.T2);
+        dayRow3=findViewById(R.id.T3);
+        dayRow4=findViewById(R.id.T4);
+        dayRow5=findViewById(R.id.T5);
+        dayRow6=findViewById(R.id.T6);
+        dayRow7=findViewById(R.id.T7);
 
-        firstPeriod1 = (TextView) findViewById(R.id.editTextA1);
-        firstPeriod2 = (TextView) findViewById(R.id.editTextA2);
-        firstPeriod3 = (TextView) findViewById(R.id.editTextA3);
-        firstPeriod4 = (TextView) findViewById(R.id.editTextA4);
-        firstPeriod5 = (TextView) findViewById(R.id.editTextA5);
-        firstPeriod6 = (TextView) findViewById(R.id.editTextA6);
-        firstPeriod7 = (TextView) findViewById(R.id.editTextA7);
+        firstPeriod1 = findViewById(R.id.editTextA1);
+        firstPeriod2 = findViewById(R.id.editTextA2);
+        firstPeriod3 = findViewById(R.id.editTextA3);
+        firstPeriod4 = findViewById(R.id.editTextA4);
+        firstPeriod5 = findViewById(R.id.editTextA5);
+        firstPeriod6 = findViewById(R.id.editTextA6);
+        firstPeriod7 = findViewById(R.id.editTextA7);
 
-        secondPeriod1 = (TextView) findViewById(R.id.editTextAA1);
-        secondPeriod2 = (TextView) findViewById(R.id.editTextAA2);
-        secondPeriod3 = (TextView) findViewById(R.id.editTextAA3);
-        secondPeriod4 = (TextView) findViewById(R.id.editTextAA4);
-        secondPeriod5 = (TextView) findViewById(R.id.editTextAA5);
-        secondPeriod6 = (TextView) findViewById(R.id.editTextAA6);
-        secondPeriod7 = (TextView) findViewById(R.id.editTextAA7);
+        secondPeriod1 = findViewById(R.id.editTextAA1);
+        secondPeriod2 = findViewById(R.id.editTextAA2);
+        secondPeriod3 = findViewById(R.id.editTextAA3);
+        secondPeriod4 = findViewById(R.id.editTextAA4);
+        secondPeriod5 = findViewById(R.id.editTextAA5);
+        secondPeriod6 = findViewById(R.id.editTextAA6);
+        secondPeriod7 = findViewById(R.id.editTextAA7);
 
         txtOpen=findViewById(R.id.TXTon);
         timeTabl=findViewById(R.id.layTabHours);

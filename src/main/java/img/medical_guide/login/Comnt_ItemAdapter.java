@@ -109,7 +109,7 @@ public class Comnt_ItemAdapter extends RecyclerView.Adapter<Comnt_ItemAdapter.Me
             ratingBar = itemView.findViewById(R.id.ratBar);
             date = itemView.findViewById(R.id.date_textView);
 
-            imageFlag = (ImageView) itemView.findViewById(R.id.imageFlag);
+            imageFlag = itemView.findViewById(R.id.imageFlag);
         }
     }
 }

@@ -2,7 +2,6 @@ package img.medical_guide.login;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,8 +79,7 @@ public class User_ItemAddAdapter extends RecyclerView.Adapter<User_ItemAddAdapte
             @Override
             public void onClick(View view) {
                 Intent intent=new Intent(conx, Doc_Profile.class);
-                // Doc_bref must be Parcelable, or this cast throws when the row is clicked.
-                intent.putExtra("docObj", (Parcelable) DocListData.get(position));
+                intent.putExtra("docObj", DocListData.get(position));
                 intent.putExtra("flag1", flag);
                 conx.startActivity(intent);
             }
@@ -189,7 +187,7 @@ public class User_ItemAddAdapter extends RecyclerView.Adapter<User_ItemAddAdapte
             Spec = convertView.findViewById(R.id.tvObjOpt1);
             Addres = convertView.findViewById(R.id.tvObjOpt2);
             Note = convertView.findViewById(R.id.tvNot);
-            RatBar = (RatingBar) convertView.findViewById(R.id.ratBar);
+            RatBar = convertView.findViewById(R.id.ratBar);
             NbPepol=convertView.findViewById(R.id.tvNbpepol);
         }
     }

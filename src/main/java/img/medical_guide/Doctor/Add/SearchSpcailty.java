@@ -88,7 +88,7 @@ public class SearchSpcailty  extends AppCompatActivity implements SearchView.OnQ
             // Names that are already chips are removed from the visible list, so each selection
             // appears in only one place.
             flicha=clearEtem(flicha);
-        listview = (ListView)findViewById(R.id.ListView11);
+        listview = findViewById(R.id.ListView11);
         adapter=new ArrayAdapter<>(this, android.R.layout.simple_list_item_1,android.R.id.text1, flicha);
         listview.setAdapter(adapter);
 
@@ -138,7 +138,7 @@ public class SearchSpcailty  extends AppCompatActivity implements SearchView.OnQ
 
         });
 
-        searchView=(SearchView)findViewById(R.id.search);
+        searchView=findViewById(R.id.search);
         searchView.setOnQueryTextListener(this);
         searchView.setQueryHint(getResources().getText(R.string.search));
         searchView.setOnSuggestionListener(new SearchView.OnSuggestionListener() {

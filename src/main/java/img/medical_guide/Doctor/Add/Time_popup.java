@@ -31,12 +31,12 @@ public class Time_popup  extends DialogFragment implements View.OnClickListener 
         // hide the dialog's title bar
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // capture button clicks
-        ok_ = (Button) view.findViewById(R.id.ok);
+        ok_ = view.findViewById(R.id.ok);
         ok_.setOnClickListener(this);
-        cancel_ = (Button) view.findViewById(R.id.b3_Cancel);
+        cancel_ = view.findViewById(R.id.b3_Cancel);
         cancel_.setOnClickListener(this);
-        Hour= (EditText) view.findViewById(R.id.Hour);
-        Min=(EditText) view.findViewById(R.id.Min);
+        Hour= view.findViewById(R.id.Hour);
+        Min=view.findViewById(R.id.Min);
         // The filters keep Hour within 0–23 and Min within 0–59, but they still let a field become
         // empty.
         Hour.setFilters(new InputFilter[]{new Text_FiltMinMax("0", "23")});

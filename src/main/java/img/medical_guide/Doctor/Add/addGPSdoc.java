@@ -84,7 +84,7 @@ public class addGPSdoc extends AppCompatActivity implements
         }
         mMap =   (SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.map2);
         mMap.getMapAsync(this);
-        maplayesrSpn=(Spinner) findViewById(R.id.maplayers_spin);
+        maplayesrSpn=findViewById(R.id.maplayers_spin);
         ArrayAdapter<CharSequence> maplayesrSpn_adapter = ArrayAdapter.createFromResource(this, R.array.layers_array, android.R.layout.simple_spinner_item);
         maplayesrSpn_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         maplayesrSpn.setAdapter(maplayesrSpn_adapter);
