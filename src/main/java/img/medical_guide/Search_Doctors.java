@@ -209,11 +209,10 @@ public class Search_Doctors extends AppCompatActivity {
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (StopUpload == 0) {
-                    // A state of 0 is SCROLL_STATE_IDLE. A failed downward scroll check means the
-                    // list is at its bottom. While a page is in flight, and after an empty or error
-                    // reply, StopUpload is 1 and no more pages are requested until the answer or the
-                    // next search.
-                    if (!recyclerView.canScrollVertically(1) && newState == 0) {
+                    // A failed downward scroll check means the list is at its bottom. While a page
+                    // is in flight, and after an empty or error reply, StopUpload is 1 and no more
+                    // pages are requested until the answer or the next search.
+                    if (!recyclerView.canScrollVertically(1) && newState == RecyclerView.SCROLL_STATE_IDLE) {
                         Get_Docs(spty, Contry, Wilya, Daira, Cite, Name, URLs.get_AllDocSearchBey_Spcl, gender);
                     }
                 }

@@ -87,10 +87,9 @@ public class MyContribute extends AppCompatActivity{
             public void onScrollStateChanged(RecyclerView recycle, int newState) {
                 super.onScrollStateChanged(recycle, newState);
                 if (StopUpload == 0) {
-                    // canScrollVertically(1) false means the bottom is reached, and state 0 is the
-                    // idle state, so at most one request is sent each time scrolling stops at the
-                    // end.
-                    if (!recycle.canScrollVertically(1) && (newState == 0)) {
+                    // canScrollVertically(1) false means the bottom is reached, so at most one
+                    // request is sent each time scrolling stops at the end.
+                    if (!recycle.canScrollVertically(1) && (newState == RecyclerView.SCROLL_STATE_IDLE)) {
                         if (Favor == 1)
                             Get_ObjAddBeyUser(SaveManager.getInstance(conx).getUserId(), URLs.get_AllDocFavored,
                                     type_spin.getSelectedItemPosition());

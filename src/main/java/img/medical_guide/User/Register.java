@@ -86,10 +86,9 @@ public class Register extends AppCompatActivity{
         final String email = editTextEmail.getText().toString().trim().toLowerCase();
         // Leading and trailing spaces are dropped from the password too.
         final String password = editTextPassword.getText().toString().trim();
-        RadioGroup radioGroup = radioGroupGender;
         // Index of the checked button among the group's children, 0 for the first. With none
         // checked, the id is -1, no view is found, and the value sent is -1.
-        final int gender = radioGroup.indexOfChild(findViewById(radioGroup.getCheckedRadioButtonId()));
+        final int gender = radioGroupGender.indexOfChild(findViewById(radioGroupGender.getCheckedRadioButtonId()));
         // Fields are checked in order. The first failure marks its field, focuses it, and no
         // request is sent.
         if (TextUtils.isEmpty(usrname)) {

@@ -166,7 +166,7 @@ public class addGPSdoc extends AppCompatActivity implements
        // layer is applied here once Map exists.
        updateMapType();
        // on get perm
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_FINE_LOCATION)== PackageManager.PERMISSION_GRANTED) {
                 buildGoogleApiClient();
                 Map.setMyLocationEnabled(true);
