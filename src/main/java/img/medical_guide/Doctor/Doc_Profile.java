@@ -640,10 +640,10 @@ public  class Doc_Profile extends AppCompatActivity implements OnMapReadyCallbac
                             else {
                                 ImgObjct imgObjct;
                                 try {
-                                    JSONArray cityArray = obj.getJSONArray("doc_imgs");
-                                    for (int i = 0; i < cityArray.length(); i++) {
+                                    JSONArray imgArray = obj.getJSONArray("doc_imgs");
+                                    for (int i = 0; i < imgArray.length(); i++) {
 
-                                        JSONObject jsonObject1 = cityArray.getJSONObject(i);
+                                        JSONObject jsonObject1 = imgArray.getJSONObject(i);
                                         imgObjct = new ImgObjct(jsonObject1.getInt("id"), jsonObject1.getString("url_img"));
                                         list_ImgObjct.add(imgObjct);
 

@@ -41,7 +41,7 @@ public class Register extends AppCompatActivity{
     EditText editTextUsername,editTextEmail,editTextPassword;
     RadioGroup radioGroupGender;
     ProgressBar progressBar;
-    Button button_Share;
+    Button button_Register;
     CheckBox checkBox1;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,17 +63,17 @@ public class Register extends AppCompatActivity{
         editTextEmail = findViewById(R.id.etMail);
         editTextPassword = findViewById(R.id.EditTextPassword);
         radioGroupGender = findViewById(R.id.radioGender);
-        button_Share = findViewById(R.id.ButtonRegister);
-        button_Share.setOnClickListener((View view) -> registerUser());
+        button_Register = findViewById(R.id.ButtonRegister);
+        button_Register.setOnClickListener((View view) -> registerUser());
 
         checkBox1 = findViewById(R.id.checkBox);
         checkBox1.setOnClickListener((View view) ->{
             // The terms checkbox gates the button. The tint follows the enabled state.
-            button_Share.setEnabled(((CheckBox) view).isChecked());
-            if (button_Share.isEnabled())
-                button_Share.getBackground().setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
+            button_Register.setEnabled(((CheckBox) view).isChecked());
+            if (button_Register.isEnabled())
+                button_Register.getBackground().setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
             else
-                button_Share.getBackground().setColorFilter(getResources().getColor(R.color.colorWitheMap2), PorterDuff.Mode.MULTIPLY);
+                button_Register.getBackground().setColorFilter(getResources().getColor(R.color.colorWitheMap2), PorterDuff.Mode.MULTIPLY);
         });
     }
     @Override
@@ -116,7 +116,7 @@ public class Register extends AppCompatActivity{
         // Disabled until the request completes, so repeated taps do not send duplicate
         // registrations. The response and error handlers turn it back on except after a
         // success, which finishes the activity.
-        button_Share.setEnabled(false);
+        button_Register.setEnabled(false);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URLs.USER_REGISTER,
                 new Response.Listener<String>() {
                     @Override
@@ -142,9 +142,9 @@ public class Register extends AppCompatActivity{
                                 startActivity(new Intent(getApplicationContext(), MyProfile.class));
                             } else {
                                 Msg.showMsg(Register.this.getApplicationContext(),obj.getString("message"));
-                                button_Share.setEnabled(true);
+                                button_Register.setEnabled(true);
                             }
-                        } catch (JSONException e) {e.printStackTrace();button_Share.setEnabled(true);}
+                        } catch (JSONException e) {e.printStackTrace();button_Register.setEnabled(true);}
                     }
                 },
                 new Response.ErrorListener(){
@@ -153,7 +153,7 @@ public class Register extends AppCompatActivity{
                         //displaying the error if it occurs
                         e.printStackTrace();
                         Msg.showMsg(Register.this.getApplicationContext(), "msg104");
-                        button_Share.setEnabled(true);
+                        button_Register.setEnabled(true);
                     }
                 }){
             @Override

@@ -213,10 +213,10 @@ List<Uri> ImagesSelcted_List;
             public void onClick(View view) {
                 // The current status and schedule are passed along so the editor opens on what is
                 // already set. The result comes back under request code 2.
-                Intent hours = new Intent(Add_Local.this, AddTimeOpen.class);
-                hours.putExtra("Open_stat", Open_stat);
-                hours.putExtra("hours", Add_Local.this.hours);
-                startActivityForResult(hours,2);
+                Intent i = new Intent(Add_Local.this, AddTimeOpen.class);
+                i.putExtra("Open_stat", Open_stat);
+                i.putExtra("hours", hours);
+                startActivityForResult(i,2);
             }
         });
 
@@ -275,13 +275,11 @@ List<Uri> ImagesSelcted_List;
                 return;
             }
 
-            // This local shadows the editname field and refers to the Arabic name box, so the
-            // error and focus below land on that box.
-            EditText editname=findViewById(R.id.etNameAR);
-            final String name_ar=editname.getText().toString().trim();
+            EditText editnameAR=findViewById(R.id.etNameAR);
+            final String name_ar=editnameAR.getText().toString().trim();
             if (TextUtils.isEmpty(name_ar)) {
-                editname.setError(getResources().getText(R.string.choose_nam));
-                editname.requestFocus();
+                editnameAR.setError(getResources().getText(R.string.choose_nam));
+                editnameAR.requestFocus();
                 return;
             }
 
@@ -453,44 +451,44 @@ List<Uri> ImagesSelcted_List;
                     }){
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> headers = new HashMap<>();
-                            headers.put("Content-Type", "application/json; charset=utf-8");
+                    Map<String, String> params = new HashMap<>();
+                            params.put("Content-Type", "application/json; charset=utf-8");
                     // the POST parameters:
-                    headers.put("flag",String.valueOf(flag));
+                    params.put("flag",String.valueOf(flag));
                     // This form has no input for specialty, options, gender or family names, so
                     // they are sent as -1 or empty.
-                    headers.put("specialty",String.valueOf(-1));
-                    headers.put("opt0",String.valueOf(-1));
-                    headers.put("opt1",String.valueOf(-1));
-                    headers.put("opt2",String.valueOf(-1));
-                    headers.put("opt3",String.valueOf(-1));
-                    headers.put("opt4",String.valueOf(-1));
+                    params.put("specialty",String.valueOf(-1));
+                    params.put("opt0",String.valueOf(-1));
+                    params.put("opt1",String.valueOf(-1));
+                    params.put("opt2",String.valueOf(-1));
+                    params.put("opt3",String.valueOf(-1));
+                    params.put("opt4",String.valueOf(-1));
 
-                    headers.put("name",name);
-                    headers.put("familyName","");
-                    headers.put("name_ar",name_ar);
-                    headers.put("fname_ar","");
-                    headers.put("gender",String.valueOf(-1));
+                    params.put("name",name);
+                    params.put("familyName","");
+                    params.put("name_ar",name_ar);
+                    params.put("fname_ar","");
+                    params.put("gender",String.valueOf(-1));
 
-                    headers.put("tel1",phone);
-                    headers.put("tel2",phone2);
-                    headers.put("tel3",phone3);
-                    headers.put("fax",fax);
-                    headers.put("email",email);
-                    headers.put("web",web);
-                    headers.put("addres",Addres);
+                    params.put("tel1",phone);
+                    params.put("tel2",phone2);
+                    params.put("tel3",phone3);
+                    params.put("fax",fax);
+                    params.put("email",email);
+                    params.put("web",web);
+                    params.put("addres",Addres);
 
-                    headers.put("country",String.valueOf(SpnrContry.getSelectedItemPosition()));
-                    headers.put("wilaya",String.valueOf(SpnrWilaya.getSelectedItemPosition()));
-                    headers.put("daira",String.valueOf(SpnrDaira.getSelectedItemPosition()));
-                    headers.put("cite",String.valueOf(SpnrCite.getSelectedItemPosition()));
-                    headers.put("lat",String.valueOf(lat));
-                    headers.put("lon",String.valueOf(lon));
-                    headers.put("open_stat",String.valueOf(Open_stat));
-                    headers.put("hours",hours);
-                    headers.put ("info",info);
-                    headers.put("id_user",String.valueOf(SaveManager.getInstance(conx).getUserId()));
-                    return headers;
+                    params.put("country",String.valueOf(SpnrContry.getSelectedItemPosition()));
+                    params.put("wilaya",String.valueOf(SpnrWilaya.getSelectedItemPosition()));
+                    params.put("daira",String.valueOf(SpnrDaira.getSelectedItemPosition()));
+                    params.put("cite",String.valueOf(SpnrCite.getSelectedItemPosition()));
+                    params.put("lat",String.valueOf(lat));
+                    params.put("lon",String.valueOf(lon));
+                    params.put("open_stat",String.valueOf(Open_stat));
+                    params.put("hours",hours);
+                    params.put ("info",info);
+                    params.put("id_user",String.valueOf(SaveManager.getInstance(conx).getUserId()));
+                    return params;
                 }
             };
         // Each submission must reach the server, so the response is not cached.

@@ -295,12 +295,12 @@ public class DB_fonction extends SQLiteOpenHelper {
         int col2 = cursor.getColumnIndex("name_ar");
 
         // No "all" entry here, so list positions match cursor order directly.
-        ArrayList<String> AllWilaya = new ArrayList<String>();
+        ArrayList<String> AllSpecialty = new ArrayList<String>();
         if (SaveManager.getInstance(context).getLang().equals("العربية")) {
             if (cursor.moveToFirst()) {
 
                 do {
-                    AllWilaya.add(cursor.getString(col2));
+                    AllSpecialty.add(cursor.getString(col2));
 
                 } while (cursor.moveToNext());
             }
@@ -308,13 +308,13 @@ public class DB_fonction extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
 
                 do {
-                    AllWilaya.add(cursor.getString(col1));
+                    AllSpecialty.add(cursor.getString(col1));
 
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
-        return AllWilaya;
+        return AllSpecialty;
 
     }
 
@@ -331,12 +331,12 @@ public class DB_fonction extends SQLiteOpenHelper {
         int col1 = cursor.getColumnIndex("name_fr");
         int col2 = cursor.getColumnIndex("name_ar");
 
-        ArrayList<String> AllWilaya = new ArrayList<String>();
+        ArrayList<String> AllOption = new ArrayList<String>();
         if (SaveManager.getInstance(context).getLang().equals("العربية")) {
             if (cursor.moveToFirst()) {
 
                 do {
-                    AllWilaya.add(cursor.getString(col2));
+                    AllOption.add(cursor.getString(col2));
 
                 } while (cursor.moveToNext());
             }
@@ -344,13 +344,13 @@ public class DB_fonction extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
 
                 do {
-                    AllWilaya.add(cursor.getString(col1));
+                    AllOption.add(cursor.getString(col1));
 
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
-        return AllWilaya;
+        return AllOption;
 
     }
 
@@ -510,15 +510,15 @@ public class DB_fonction extends SQLiteOpenHelper {
         int col3 = cursor.getColumnIndex("spcilDoctor");
         int col4 = cursor.getColumnIndex("ville_doctor");
 
-        ArrayList<Doctor> event_List = new ArrayList<Doctor>();
+        ArrayList<Doctor> doctor_List = new ArrayList<Doctor>();
         if (cursor.moveToFirst()) {
 
             do {
-                event_List.add(new Doctor(cursor.getInt(col0), cursor.getString(col1), cursor.getString(col2), cursor.getInt(col3), cursor.getInt(col4)));
+                doctor_List.add(new Doctor(cursor.getInt(col0), cursor.getString(col1), cursor.getString(col2), cursor.getInt(col3), cursor.getInt(col4)));
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return event_List;
+        return doctor_List;
     }
 
     /**

@@ -22,7 +22,7 @@ public class showWilayDaira3 {
     String all_Wilaya;
     String all_Daira;
     String all_cite;
-    LinearLayout LUTAYO;
+    LinearLayout Layout_daira;
     Spinner SpnrContry;
     Spinner SpnrWilaya, SpnrDaira ;
     Spinner SpnrCommun;
@@ -38,11 +38,11 @@ public class showWilayDaira3 {
     /**
      * Must run before the spinners are used, because show() reads the fields set here.
      */
-    public void showList(Spinner sW, Spinner sD, Spinner sC,  LinearLayout Luta){
+    public void showList(Spinner sW, Spinner sD, Spinner sC,  LinearLayout layout_daira){
                             SpnrWilaya = sW;
                             SpnrDaira = sD;
                             SpnrCommun = sC;
-                            LUTAYO = Luta;
+                            Layout_daira = layout_daira;
         show();
     }
 
@@ -59,9 +59,9 @@ public class showWilayDaira3 {
                 // The position is used as the wilaya id for getSel_daira and getSel_Cite. The list
                 // order must match those ids, with row 0 meaning none chosen.
                 w_id[0] =position;
-                // Row 0 hides LUTAYO and resets both lower spinners to a single "all" entry.
+                // Row 0 hides Layout_daira and resets both lower spinners to a single "all" entry.
                 if(position==0){
-                    LUTAYO.setVisibility(View.GONE);
+                    Layout_daira.setVisibility(View.GONE);
                     ArrayList<String> NonChoisir = new ArrayList<>();
                     NonChoisir.add(all_Daira);
                     ArrayAdapter aa1 = new ArrayAdapter(conx, android.R.layout.simple_spinner_item, NonChoisir);
@@ -74,7 +74,7 @@ public class showWilayDaira3 {
                 }else {
                      // Only the daira list is replaced here. The commune list is left to the daira
                      // listener.
-                     LUTAYO.setVisibility(View.VISIBLE);
+                     Layout_daira.setVisibility(View.VISIBLE);
                     ArrayAdapter aa1 = new ArrayAdapter(conx, android.R.layout.simple_spinner_item, MainActivity.db.getSel_daira( position));
                     SpnrDaira.setAdapter(aa1);
                 }

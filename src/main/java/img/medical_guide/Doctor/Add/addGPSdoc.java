@@ -64,7 +64,7 @@ public class addGPSdoc extends AppCompatActivity implements
     GoogleMap Map;
     HashMap<String, Uri> mImages = new HashMap<>();
     Context conx;
-    Spinner maplayesrSpn;
+    Spinner maplayersSpn;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -84,11 +84,11 @@ public class addGPSdoc extends AppCompatActivity implements
         }
         mMap =   (SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.map2);
         mMap.getMapAsync(this);
-        maplayesrSpn=findViewById(R.id.maplayers_spin);
-        ArrayAdapter<CharSequence> maplayesrSpn_adapter = ArrayAdapter.createFromResource(this, R.array.layers_array, android.R.layout.simple_spinner_item);
-        maplayesrSpn_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        maplayesrSpn.setAdapter(maplayesrSpn_adapter);
-        maplayesrSpn.setOnItemSelectedListener(this);
+        maplayersSpn=findViewById(R.id.maplayers_spin);
+        ArrayAdapter<CharSequence> maplayersSpn_adapter = ArrayAdapter.createFromResource(this, R.array.layers_array, android.R.layout.simple_spinner_item);
+        maplayersSpn_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        maplayersSpn.setAdapter(maplayersSpn_adapter);
+        maplayersSpn.setOnItemSelectedListener(this);
 
     }
     @Override
@@ -280,7 +280,7 @@ public class addGPSdoc extends AppCompatActivity implements
         if (Map==null) {
             return;
         }
-        String layerName = (String) maplayesrSpn.getSelectedItem();
+        String layerName = (String) maplayersSpn.getSelectedItem();
         if (layerName.equals(getString(R.string.normal))) {
             Map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         }
